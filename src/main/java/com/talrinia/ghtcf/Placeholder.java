@@ -1,0 +1,7 @@
+package com.talrinia.ghtcf;
+
+/**
+ * An empty final class with no fields or methods.
+ */
+public final class Placeholder {
+}
