@@ -45,7 +45,7 @@ public final class ComponentGridAdapter extends ArrayAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		return components[position].getIdAt(0);
+		return components[position].getResourceId(0);
 	}
 
 	@Override

@@ -10,13 +10,13 @@ final class LicenseResultCallback implements m {
 	@Override
 	public final void a() {
 		if (!activity.isFinishing()) {
-			// a() sets the static flag true and passes true to access$200. b() mirrors this with
-			// false and also calls access$400.
+			// a() sets the static flag true and passes true to setTabsEnabled. b() mirrors this with
+			// false and also calls postDontAllowTask.
 			com.talrinia.ghtcf.PreferencesActivity.initialized = true;
-			PreferencesActivity.access$200(activity, true);
+			activity.setTabsEnabled(true);
 			PreferencesActivity parent = activity;
 			String msg = activity.getString(R.string.allow);
-			PreferencesActivity.access$000(parent);
+			parent.postAllowTask();
 		}
 	}
 
@@ -27,7 +27,7 @@ final class LicenseResultCallback implements m {
 					{
 					Integer.valueOf(errorCode)
 				});
-			PreferencesActivity.access$000(activity);
+			activity.postAllowTask();
 		}
 	}
 
@@ -35,11 +35,11 @@ final class LicenseResultCallback implements m {
 	public final void b() {
 		if (!activity.isFinishing()) {
 			com.talrinia.ghtcf.PreferencesActivity.initialized = false;
-			PreferencesActivity.access$200(activity, false);
+			activity.setTabsEnabled(false);
 			PreferencesActivity parent = activity;
 			String msg = activity.getString(R.string.dont_allow);
-			PreferencesActivity.access$000(parent);
-			PreferencesActivity.access$400(activity);
+			parent.postAllowTask();
+			activity.postDontAllowTask();
 		}
 	}
 

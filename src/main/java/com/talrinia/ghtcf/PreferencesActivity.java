@@ -30,7 +30,8 @@ public class PreferencesActivity extends Activity {
 	
 	/**
 	 * Static, so the value outlives this instance. onCreate sets it to true before the grid setup,
-	 * so that block and the two tab handlers always run once the activity has been created.
+	 * so that block always runs; the licence result at the end of onCreate then sets it, and the
+	 * two tab handlers run only while it is true.
 	 */
 	static boolean initialized;
 
@@ -295,7 +296,7 @@ public class PreferencesActivity extends Activity {
 		
 		String deviceId = Secure.getString(getContentResolver(), Secure.ANDROID_ID);
 		
-		mLicensePolicy = new LicenseResultCallback(this);
+		mLicensePolicy = new LicenseResultCallback(this, (byte) 0);
 		
 		mChecker = new com.google.a.a.a.i(
 				this,
@@ -390,6 +391,8 @@ public class PreferencesActivity extends Activity {
 			
 			applyComponentStyle(selectedComponent, selectedStyle);
 		}
+		
+		mChecker.a(mLicensePolicy);
 	}
 
 	@Override
@@ -404,7 +407,7 @@ public class PreferencesActivity extends Activity {
 	 */
 	void postAllowTask() {
 
-		handler.post(new AllowTask(this));
+		handler.post(new HideProgressRunnable(this));
 	}
 
 	/**
@@ -412,7 +415,7 @@ public class PreferencesActivity extends Activity {
 	 */
 	void postDontAllowTask() {
 
-		handler.post(new DontAllowTask(this));
+		handler.post(new DismissProgressRunnable(this));
 	}
 
 	/**

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes each click's adapter view and position to access$100. The id is ignored.
+ * Passes each click's adapter view and position to selectComponentItem. The id is ignored.
  */
 final class PreferencesItemClickListener implements AdapterView.OnItemClickListener {
 	final PreferencesActivity activity;
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        PreferencesActivity.access$100(activity, parent, position);
+        activity.selectComponentItem(parent, position);
 	}
 
 	PreferencesItemClickListener(PreferencesActivity parent) {

@@ -12,7 +12,7 @@ public final class FrameDef {
 		drawableId = drawable;
 	}
 	
-	public final int getIdAt(int index) {
+	public final int getResourceId(int index) {
 		// An index past the end gives -1. A negative index throws.
 		if(ids.length > index)
 			return ids[index];
