@@ -6,12 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.text.format.Time;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.talrinia.ghtcf.AnalogClockAttributes;
-
-import java.util.Calendar;
 
 /**
  * Analog clock drawn from drawable parts: border, dial and digits stacked, then the hour and minute
@@ -64,9 +63,10 @@ public class AnalogClockEx extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		
-		Calendar now = Calendar.getInstance();
-		float minutes = now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) / 60.0f;
-		float hours = now.get(Calendar.HOUR) + minutes / 60;
+		Time now = new Time();
+		now.setToNow();
+		float minutes = now.minute + now.second / 60.0f;
+		float hours = now.hour + minutes / 60;
 		
 		drawPart(canvas, borderBitmap, 0);
 		drawPart(canvas, dialBitmap, 0);
