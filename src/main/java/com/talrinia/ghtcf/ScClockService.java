@@ -172,9 +172,9 @@ public class ScClockService extends Service {
 				int scaledHeight = dialBitmap.getScaledHeight(metrics);
 				int scaledWidth = dialBitmap.getScaledWidth(metrics);
 				
-				scale = scaledHeight / dialBitmap.getHeight();
+				scale = (float) scaledHeight / dialBitmap.getHeight();
 				
-				float scaleW = scaledWidth / dialBitmap.getWidth();
+				float scaleW = (float) scaledWidth / dialBitmap.getWidth();
 				
 				// Keep the larger of both ratios
 				if (scaleW != scale) { 
@@ -197,9 +197,9 @@ public class ScClockService extends Service {
 					int scaledHeight = borderBitmap.getScaledHeight(metrics);
 					int scaledWidth = borderBitmap.getScaledWidth(metrics);
 					
-					scale = scaledHeight / borderBitmap.getHeight();
+					scale = (float) scaledHeight / borderBitmap.getHeight();
 					
-					float scaleW = scaledWidth / borderBitmap.getWidth();
+					float scaleW = (float) scaledWidth / borderBitmap.getWidth();
 					
 					// Keep the larger of both ratios
 					if (scaleW != scale) { 
@@ -218,7 +218,7 @@ public class ScClockService extends Service {
 				
 				if (digitsBitmap != null) {
 					
-					scale = digitsBitmap.getScaledHeight(metrics) / digitsBitmap.getHeight();
+					scale = (float) digitsBitmap.getScaledHeight(metrics) / digitsBitmap.getHeight();
 				}
 			}
 
