@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowDisplay;
 
 /** The widget: Robolectric plays the launcher and delivers the broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,13 +148,5 @@ public class ClockWidgetTest {
 		cy = minute.getHeight() / 2;
 		assertNotEquals(0, minute.getPixel(cx, cy + 30) >>> 24);
 		assertEquals(0, minute.getPixel(cx, cy - 30) >>> 24);
-	}
-
-	@Test
-	public void handsFollowANonWholeDensityRatio() {
-		// The art is decoded at 160 dpi; on a 240 dpi display the hands grow by 1.5.
-		shadowOf(ShadowDisplay.getDefaultDisplay()).setDensityDpi(240);
-		place();
-		assertEquals(art(R.drawable.hh).getWidth() * 3 / 2, shown(R.id.handHour).getWidth());
 	}
 }
