@@ -38,10 +38,7 @@ public class PreferencesActivity extends Activity {
 	Handler handler;
 	
 	/**
-	 * Shared singleton. ClockSettings slots are used here as drawable ids, not by their names. The
-	 * hour-hand slot holds the dial ("scadial"), the minute-hand slot the border ("scddial"), the
-	 * second-hand slot the hour hand ("scahandh"), and the border slot the minute hand
-	 * ("scahandm").
+	 * Shared singleton holding the drawable ids of the chosen parts.
 	 */
 	static ClockSettings clockSettings = ClockSettings.getInstance();
 	
@@ -208,10 +205,10 @@ public class PreferencesActivity extends Activity {
 		
 		if (clockPreview != null) {
 			
-			clockPreview.setDialResourceId(clockSettings.getHourHandColor() != 0 ? clockSettings.getHourHandColor() : R.drawable.z0);
-			clockPreview.setDigsResourceId(clockSettings.getDigitColor() != 0 ? clockSettings.getDigitColor() : R.drawable.z0);
-			clockPreview.setBorderResourceId(clockSettings.getMinuteHandColor() != 0 ? clockSettings.getMinuteHandColor() : R.drawable.z0);
-			clockPreview.setHandResourceIds(clockSettings.getSecondHandColor(), clockSettings.getBorderColor());
+			clockPreview.setDialResourceId(clockSettings.getDialId() != 0 ? clockSettings.getDialId() : R.drawable.z0);
+			clockPreview.setDigsResourceId(clockSettings.getDigitsId() != 0 ? clockSettings.getDigitsId() : R.drawable.z0);
+			clockPreview.setBorderResourceId(clockSettings.getBorderId() != 0 ? clockSettings.getBorderId() : R.drawable.z0);
+			clockPreview.setHandResourceIds(clockSettings.getHourHandId(), clockSettings.getMinuteHandId());
 			clockPreview.invalidate();
 		}
 	}
@@ -315,17 +312,17 @@ public class PreferencesActivity extends Activity {
 		if (scPrefs != null) {
 			
 			// Get settings from shared preferences 
-			clockSettings.setDialColor(scPrefs.getInt("sctype", 0));
+			clockSettings.setClockType(scPrefs.getInt("sctype", 0));
 			
 			// Defaults match the ones ScClockService uses for the same keys, so the preview and
 			// the widget agree before anything is saved.
-			clockSettings.setHourHandColor(scPrefs.getInt("scadial",  R.drawable.dial));
-			clockSettings.setDigitColor(scPrefs.getInt("scddigs", R.drawable.digs));
+			clockSettings.setDialId(scPrefs.getInt("scadial",  R.drawable.dial));
+			clockSettings.setDigitsId(scPrefs.getInt("scddigs", R.drawable.digs));
 			
-			clockSettings.setMinuteHandColor(scPrefs.getInt("scddial", R.drawable.border));
+			clockSettings.setBorderId(scPrefs.getInt("scddial", R.drawable.border));
 			
-			clockSettings.setSecondHandColor(scPrefs.getInt("scahandh", R.drawable.hh));
-			clockSettings.setBorderColor(scPrefs.getInt("scahandm",  R.drawable.hm));
+			clockSettings.setHourHandId(scPrefs.getInt("scahandh", R.drawable.hh));
+			clockSettings.setMinuteHandId(scPrefs.getInt("scahandm",  R.drawable.hm));
 			
 			// The selected tab and style are stored as view ids. They are valid only while the
 			// layout keeps those ids.
@@ -335,13 +332,13 @@ public class PreferencesActivity extends Activity {
 		} else {
 		
 			// preferences not available - set default
-			clockSettings.setDialColor(0);
-			clockSettings.setHourHandColor(R.drawable.dial);
-			clockSettings.setDigitColor(R.drawable.digs);
-			clockSettings.setMinuteHandColor(R.drawable.border);
+			clockSettings.setClockType(0);
+			clockSettings.setDialId(R.drawable.dial);
+			clockSettings.setDigitsId(R.drawable.digs);
+			clockSettings.setBorderId(R.drawable.border);
 			
-			clockSettings.setSecondHandColor(R.drawable.hh);
-			clockSettings.setBorderColor(R.drawable.hm); 
+			clockSettings.setHourHandId(R.drawable.hh);
+			clockSettings.setMinuteHandId(R.drawable.hm); 
 			
 			selectedComponent =  R.id.button_border;
 			selectedStyle = R.id.button_Glass;
@@ -355,10 +352,10 @@ public class PreferencesActivity extends Activity {
 			
 			// Same mapping as refreshClockPreview. No invalidate is needed because the view has
 			// not been drawn yet.
-			clockPreview.setDialResourceId(clockSettings.getHourHandColor() != 0 ? clockSettings.getHourHandColor() : R.drawable.z0);
-			clockPreview.setDigsResourceId(clockSettings.getDigitColor() != 0 ? clockSettings.getDigitColor() : R.drawable.z0);
-			clockPreview.setBorderResourceId(clockSettings.getMinuteHandColor() != 0 ? clockSettings.getMinuteHandColor() : R.drawable.z0);
-			clockPreview.setHandResourceIds(clockSettings.getSecondHandColor(), clockSettings.getBorderColor());
+			clockPreview.setDialResourceId(clockSettings.getDialId() != 0 ? clockSettings.getDialId() : R.drawable.z0);
+			clockPreview.setDigsResourceId(clockSettings.getDigitsId() != 0 ? clockSettings.getDigitsId() : R.drawable.z0);
+			clockPreview.setBorderResourceId(clockSettings.getBorderId() != 0 ? clockSettings.getBorderId() : R.drawable.z0);
+			clockPreview.setHandResourceIds(clockSettings.getHourHandId(), clockSettings.getMinuteHandId());
 			
 		}
 		
@@ -428,19 +425,19 @@ public class PreferencesActivity extends Activity {
 				// Each case casts the item to FrameDef, so every frame table handed to the adapter
 				// must hold FrameDef items.
 				FrameDef frame = (FrameDef) parent.getItemAtPosition(position);
-				clockSettings.setMinuteHandColor(frame.getResourceId(0));
+				clockSettings.setBorderId(frame.getResourceId(0));
 				refreshClockPreview();
 				break;
 			}
 			case R.id.button_dial: {
 				FrameDef frame = (FrameDef) parent.getItemAtPosition(position);
-				clockSettings.setHourHandColor(frame.getResourceId(0));
+				clockSettings.setDialId(frame.getResourceId(0));
 				refreshClockPreview();
 				break;
 			}
 			case R.id.button_digits: {
 				FrameDef frame = (FrameDef) parent.getItemAtPosition(position);
-				clockSettings.setDigitColor(frame.getResourceId(0));
+				clockSettings.setDigitsId(frame.getResourceId(0));
 				refreshClockPreview();
 				break;
 			}
@@ -448,8 +445,8 @@ public class PreferencesActivity extends Activity {
 				FrameDef frame = (FrameDef) parent.getItemAtPosition(position);
 				// Hand frames carry two ids: index 0 is the hour hand and index 1 the minute hand.
 				// Frames in the hands tables need at least two entries.
-				clockSettings.setSecondHandColor(frame.getResourceId(0));
-				clockSettings.setBorderColor(frame.getResourceId(1));
+				clockSettings.setHourHandId(frame.getResourceId(0));
+				clockSettings.setMinuteHandId(frame.getResourceId(1));
 				refreshClockPreview();
 				break;
 			}
@@ -524,13 +521,13 @@ public class PreferencesActivity extends Activity {
 		super.onSaveInstanceState(outState);
 		
 
-		outState.putInt("sctype", clockSettings.getDialColor());
+		outState.putInt("sctype", clockSettings.getClockType());
 		
-		outState.putInt("scadial", clockSettings.getHourHandColor());
-		outState.putInt("scddigs", clockSettings.getDigitColor());
-		outState.putInt("scddial", clockSettings.getMinuteHandColor());
-		outState.putInt("scahandh", clockSettings.getSecondHandColor());
-		outState.putInt("scahandm", clockSettings.getBorderColor());
+		outState.putInt("scadial", clockSettings.getDialId());
+		outState.putInt("scddigs", clockSettings.getDigitsId());
+		outState.putInt("scddial", clockSettings.getBorderId());
+		outState.putInt("scahandh", clockSettings.getHourHandId());
+		outState.putInt("scahandm", clockSettings.getMinuteHandId());
 		
 		outState.putInt("sccomp", selectedComponent);
 		outState.putInt("scstyle", selectedStyle);
@@ -586,13 +583,13 @@ public class PreferencesActivity extends Activity {
 		SharedPreferences.Editor scEditor = scPrefs.edit();
 		
 		// Preferences to shared preferences
-		scEditor.putInt("sctype", clockSettings.getDialColor());
+		scEditor.putInt("sctype", clockSettings.getClockType());
 		
-		scEditor.putInt("scadial", clockSettings.getHourHandColor());
-		scEditor.putInt("scddigs", clockSettings.getDigitColor());
-		scEditor.putInt("scddial", clockSettings.getMinuteHandColor());
-		scEditor.putInt("scahandh", clockSettings.getSecondHandColor());
-		scEditor.putInt("scahandm", clockSettings.getBorderColor());
+		scEditor.putInt("scadial", clockSettings.getDialId());
+		scEditor.putInt("scddigs", clockSettings.getDigitsId());
+		scEditor.putInt("scddial", clockSettings.getBorderId());
+		scEditor.putInt("scahandh", clockSettings.getHourHandId());
+		scEditor.putInt("scahandm", clockSettings.getMinuteHandId());
 		
 		scEditor.putInt("sccomp", selectedComponent);
 		scEditor.putInt("scstyle", selectedStyle);

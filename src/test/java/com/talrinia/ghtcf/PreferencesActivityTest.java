@@ -77,8 +77,8 @@ public class PreferencesActivityTest {
 		GridView grid = grid(activity);
 		grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
 		ClockSettings settings = ClockSettings.getInstance();
-		assertEquals(R.drawable.whh2, settings.getSecondHandColor());
-		assertEquals(R.drawable.whm2, settings.getBorderColor());
+		assertEquals(R.drawable.whh2, settings.getHourHandId());
+		assertEquals(R.drawable.whm2, settings.getMinuteHandId());
 
 		AnalogClockEx preview = activity.findViewById(R.id.clockPreview);
 		Bitmap drawn = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
@@ -101,11 +101,11 @@ public class PreferencesActivityTest {
 		assertEquals("com.talrinia.ghtcf.action.ACTION_USER_UPDATE", update.getAction());
 		assertEquals(ScWidgetProvider.class.getName(), update.getComponent().getClassName());
 
-		ClockSettings.getInstance().setSecondHandColor(0);
-		ClockSettings.getInstance().setBorderColor(0);
+		ClockSettings.getInstance().setHourHandId(0);
+		ClockSettings.getInstance().setMinuteHandId(0);
 		PreferencesActivity again = Robolectric.setupActivity(PreferencesActivity.class);
-		assertEquals(R.drawable.whh3, ClockSettings.getInstance().getSecondHandColor());
-		assertEquals(R.drawable.whm3, ClockSettings.getInstance().getBorderColor());
+		assertEquals(R.drawable.whh3, ClockSettings.getInstance().getHourHandId());
+		assertEquals(R.drawable.whm3, ClockSettings.getInstance().getMinuteHandId());
 		assertEquals(SpriteTables.whFrames.length, grid(again).getAdapter().getCount());
 	}
 

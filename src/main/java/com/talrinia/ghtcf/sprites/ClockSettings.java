@@ -1,7 +1,7 @@
 package com.talrinia.ghtcf.sprites;
 
 /**
- * Colours live only in memory and nothing here stores them, so each starts at 0 in a new process.
+ * Values live only in memory and nothing here stores them, so each starts at 0 in a new process.
  */
 public final class ClockSettings {
 	
@@ -19,33 +19,33 @@ public final class ClockSettings {
 	 */
 	public static String prefsName = "SolarClockPrefs";
 	
-	private int dialColor;
-	private int hourHandColor;
-	private int minuteHandColor;
-	private int secondHandColor;
-	private int borderColor;
-	private int digitColor;
+	private int clockType;
+	private int dialId;
+	private int borderId;
+	private int hourHandId;
+	private int minuteHandId;
+	private int digitsId;
 	
 	public static final ClockSettings getInstance() {
 		if(instance == null) instance = new ClockSettings();
 		return instance;
 	}
 	
-	public final void setDialColor(int color) { dialColor = color; }
-	public final int getDialColor() { return dialColor; }
+	public final void setClockType(int type) { clockType = type; }
+	public final int getClockType() { return clockType; }
 	
-	public final void setHourHandColor(int color) { hourHandColor = color; }
-	public final int getHourHandColor() { return hourHandColor; }
+	public final void setDialId(int id) { dialId = id; }
+	public final int getDialId() { return dialId; }
 	
-	public final void setMinuteHandColor(int color) { minuteHandColor = color; }
-	public final int getMinuteHandColor() { return minuteHandColor; }
+	public final void setBorderId(int id) { borderId = id; }
+	public final int getBorderId() { return borderId; }
 	
-	public final void setSecondHandColor(int color) { secondHandColor = color; }
-	public final int getSecondHandColor() { return secondHandColor; }
+	public final void setHourHandId(int id) { hourHandId = id; }
+	public final int getHourHandId() { return hourHandId; }
 	
-	public final void setBorderColor(int color) { borderColor = color; }
-	public final int getBorderColor() { return borderColor; }
+	public final void setMinuteHandId(int id) { minuteHandId = id; }
+	public final int getMinuteHandId() { return minuteHandId; }
 	
-	public final void setDigitColor(int color) { digitColor = color; }
-	public final int getDigitColor() { return digitColor; }
+	public final void setDigitsId(int id) { digitsId = id; }
+	public final int getDigitsId() { return digitsId; }
 }
