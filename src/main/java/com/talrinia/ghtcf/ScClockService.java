@@ -63,16 +63,16 @@ public class ScClockService extends Service {
 	public void onCreate() {
 		
 		// Tick Receiver
-		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction(Intent.ACTION_TIME_TICK);
-		mIntentFilter.addAction(Intent.ACTION_TIME_CHANGED);
-		mIntentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(Intent.ACTION_TIME_TICK);
+		intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
+		intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 		
 		try {
 			
 			// TIME_TICK can only be received by a receiver registered at runtime, not one declared
 			// in the manifest. The handler delivers ticks on the thread that created this service.
-			getApplicationContext().registerReceiver(timeReceiver, mIntentFilter, null, handler);
+			getApplicationContext().registerReceiver(timeReceiver, intentFilter, null, handler);
 		
 		} catch (Exception ex) {
 			
@@ -126,7 +126,7 @@ public class ScClockService extends Service {
 		synchronized(this) {
 			
 			
-			SharedPreferences settings = getSharedPreferences(ClockSettings.prefsName, 0);
+			SharedPreferences settings = getSharedPreferences(ClockSettings.prefsName, MODE_PRIVATE);
 
 			// Keys and defaults must match those PreferencesActivity writes. A stored 0 selects
 			// the z0 placeholder below.

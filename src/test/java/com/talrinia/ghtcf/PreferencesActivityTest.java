@@ -43,7 +43,7 @@ public class PreferencesActivityTest {
 		// The host's clock stands at midnight, 1 January 1970 UTC: both hands point to 12.
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences(ClockSettings.prefsName, 0).edit()
+		context.getSharedPreferences(ClockSettings.prefsName, Context.MODE_PRIVATE).edit()
 				.putInt("sccomp", R.id.button_hands).putInt("scstyle", R.id.button_Wood).commit();
 	}
 
@@ -96,7 +96,7 @@ public class PreferencesActivityTest {
 		grid.performItemClick(null, 2, grid.getAdapter().getItemId(2));
 		controller.pause().stop();
 
-		assertEquals(R.drawable.whh3, context.getSharedPreferences(ClockSettings.prefsName, 0).getInt("scahandh", 0));
+		assertEquals(R.drawable.whh3, context.getSharedPreferences(ClockSettings.prefsName, Context.MODE_PRIVATE).getInt("scahandh", 0));
 		Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.talrinia.ghtcf.action.ACTION_USER_UPDATE", update.getAction());
 		assertEquals(ScWidgetProvider.class.getName(), update.getComponent().getClassName());

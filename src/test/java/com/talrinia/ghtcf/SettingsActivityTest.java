@@ -2,6 +2,7 @@ package com.talrinia.ghtcf;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ public class SettingsActivityTest {
 		assertEquals("-2", field(settings, R.id.edMinutes));
 		controller.pause().stop();
 
-		SharedPreferences prefs = settings.getSharedPreferences(ClockSettings.prefsName, 0);
+		SharedPreferences prefs = settings.getSharedPreferences(ClockSettings.prefsName, Context.MODE_PRIVATE);
 		assertEquals(3, prefs.getInt("schour", 0));
 		assertEquals(-2, prefs.getInt("scminute", 0));
 		assertEquals(false, prefs.getBoolean("scshown", true));
